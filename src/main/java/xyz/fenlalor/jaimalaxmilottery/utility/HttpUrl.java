@@ -14,10 +14,11 @@ public class HttpUrl {
     /**
      * Appends both values to the base URL as "&date1=<requestDate>&date2=<currentTime>". The base
      * already holds the '?', so each parameter starts with '&'. The values are plain longs and
-     * need no URL encoding.
+     * need no URL encoding. The system property lottery.results.url, where set, takes the base
+     * URL's place.
      */
     public static String getNumbersUrl(LotteryRequestData data) {
-        String url = ip + andChar + requestDateKey+ data.getRequestDate()+ andChar+ currentTimeKey+data.getCurrentTime();
+        String url = System.getProperty("lottery.results.url", ip) + andChar + requestDateKey+ data.getRequestDate()+ andChar+ currentTimeKey+data.getCurrentTime();
         Log.d("djfndj","url ="+url);
 
         return url;
