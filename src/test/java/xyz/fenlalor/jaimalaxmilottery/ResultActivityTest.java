@@ -35,18 +35,18 @@ import xyz.fenlalor.jaimalaxmilottery.data.LotteryRequestData;
 /** ResultActivity against a results server on this machine, the JDK's HttpServer. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
-    static final long DAY = 86400000L;
-
     HttpServer server;
     volatile int status = 200;
     volatile String answer;
     /** Each request as "<query> <body>". */
     final List<String> requests = new CopyOnWriteArrayList<>();
+    long start;
     long midnight;
 
     @Before
     public void startServer() throws Exception {
-        SystemClock.setCurrentTimeMillis(new Date().getTime());
+        start = new Date().getTime();
+        SystemClock.setCurrentTimeMillis(start);
         midnight = dayAt(0, 0, 0);
         answer = draws(new GregorianCalendar(2026, Calendar.JANUARY, 5, 14, 7).getTimeInMillis(), "0",
                 new GregorianCalendar(2026, Calendar.JANUARY, 6, 9, 30).getTimeInMillis(), "7");
@@ -197,12 +197,13 @@ public class ResultActivityTest {
         activity.calendarView.setDate(dayAt(0, 18, 0));
         LotteryRequestData today = activity.prepareRequest();
         assertEquals(midnight, today.getRequestDate());
-        assertEquals(System.currentTimeMillis() - midnight, today.getCurrentTime());
+        assertTrue(start - midnight <= today.getCurrentTime()
+                && today.getCurrentTime() <= new Date().getTime() - midnight);
 
         activity.calendarView.setDate(dayAt(-3, 18, 0));
         LotteryRequestData past = activity.prepareRequest();
         assertEquals(dayAt(-3, 0, 0), past.getRequestDate());
-        assertEquals(DAY, past.getCurrentTime());
+        assertEquals(86400000L, past.getCurrentTime());
 
         activity.calendarView.setDate(dayAt(3, 18, 0));
         assertEquals(0, activity.prepareRequest().getCurrentTime());

@@ -1,7 +1,6 @@
 package xyz.fenlalor.jaimalaxmilottery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -22,14 +23,17 @@ public class ScreensTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
+        long start = new Date().getTime();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         assertTrue(splash.backgroundImage.isShown());
-        assertNull(shadowOf(splash).getNextStartedActivity());
 
-        Thread.sleep(3000);
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(splash.isFinishing());
+        assertTrue(new Date().getTime() - start >= 2500);
         assertEquals(HomeScreenActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
