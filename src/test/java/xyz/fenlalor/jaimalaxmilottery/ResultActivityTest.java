@@ -47,7 +47,7 @@ public class ResultActivityTest {
     public void startServer() throws Exception {
         start = new Date().getTime();
         SystemClock.setCurrentTimeMillis(start);
-        midnight = dayAt(0, 0, 0);
+        midnight = dayAt(0, 0);
         answer = draws(new GregorianCalendar(2026, Calendar.JANUARY, 5, 14, 7).getTimeInMillis(), "0",
                 new GregorianCalendar(2026, Calendar.JANUARY, 6, 9, 30).getTimeInMillis(), "7");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -70,12 +70,12 @@ public class ResultActivityTest {
         server.stop(0);
     }
 
-    /** Local time of the day dayOffset days from today. */
-    static long dayAt(int dayOffset, int hour, int minute) {
+    /** Local time, on the hour, of the day dayOffset days from today. */
+    static long dayAt(int dayOffset, int hour) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
@@ -172,7 +172,8 @@ public class ResultActivityTest {
 
         assertEquals(View.GONE, activity.calendarView.getVisibility());
         assertEquals(2, requests.size());
-        assertTrue(requests.get(1), requests.get(1).contains("&date1=" + dayAt(1 - Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 0, 0) + "&"));
+        long first = dayAt(1 - Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 0);
+        assertTrue(requests.get(1), requests.get(1).contains("&date1=" + first + "&"));
         assertEquals(2, activity.listView.getChildCount());
     }
 
@@ -194,18 +195,18 @@ public class ResultActivityTest {
     public void requestTimeDependsOnTheChosenDay() throws Exception {
         ResultActivity activity = open();
 
-        activity.calendarView.setDate(dayAt(0, 18, 0));
+        activity.calendarView.setDate(dayAt(0, 18));
         LotteryRequestData today = activity.prepareRequest();
         assertEquals(midnight, today.getRequestDate());
         assertTrue(start - midnight <= today.getCurrentTime()
                 && today.getCurrentTime() <= new Date().getTime() - midnight);
 
-        activity.calendarView.setDate(dayAt(-3, 18, 0));
+        activity.calendarView.setDate(dayAt(-3, 18));
         LotteryRequestData past = activity.prepareRequest();
-        assertEquals(dayAt(-3, 0, 0), past.getRequestDate());
+        assertEquals(dayAt(-3, 0), past.getRequestDate());
         assertEquals(86400000L, past.getCurrentTime());
 
-        activity.calendarView.setDate(dayAt(3, 18, 0));
+        activity.calendarView.setDate(dayAt(3, 18));
         assertEquals(0, activity.prepareRequest().getCurrentTime());
     }
 
