@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
@@ -115,7 +115,7 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void openingListsTodaysDraws() throws Exception {
+    public void openingAsksForTodayAndListsTheAnswer() throws Exception {
         ResultActivity activity = open();
 
         assertEquals(2, activity.listView.getChildCount());
