@@ -7,6 +7,7 @@ import android.view.View;
 
 public class SplashScreenActivity extends Activity {
     View backgroundImage;
+    volatile Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,8 +20,9 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onResume() {
         // Waits 2.5 s off the main thread. The finally block still opens the home screen if the
-        // sleep is interrupted.
-        Thread thread = new Thread(new Runnable() {
+        // sleep is interrupted, unless the splash was paused meanwhile: onPause drops this wait
+        // and the next resume starts a new one.
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -28,12 +30,20 @@ public class SplashScreenActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }finally {
-                    startHomeScreen();
+                    if (Thread.currentThread() == thread) {
+                        startHomeScreen();
+                    }
                 }
             }
         });
         thread.start();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        thread = null;
+        super.onPause();
     }
 
     /**
