@@ -20,6 +20,14 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+    /** Waits up to 5 s for the splash's wait to end in finish. */
+    static void awaitFinishing(SplashScreenActivity splash) throws InterruptedException {
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(splash.isFinishing());
+    }
+
     @Test
     public void launcherSplashOpensHomeAfterItsWaitAndFinishes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -29,10 +37,7 @@ public class ScreensTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         assertTrue(splash.backgroundImage.isShown());
 
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(splash.isFinishing());
+        awaitFinishing(splash);
         assertTrue(new Date().getTime() - start >= 2500);
         assertEquals(HomeScreenActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -45,9 +50,7 @@ public class ScreensTest {
         controller.pause().resume();
         SplashScreenActivity splash = controller.get();
 
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
-            Thread.sleep(50);
-        }
+        awaitFinishing(splash);
         Thread.sleep(500);
         assertEquals(HomeScreenActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
