@@ -5,7 +5,7 @@ import android.util.Log;
 import xyz.fenlalor.jaimalaxmilottery.data.LotteryRequestData;
 
 public class HttpUrl {
-    private static String ip = "http://lottery-results.example/fenlalor/index.php?get_response=INSERT123";
+    private static String baseUrl = "http://lottery-results.example/fenlalor/index.php?get_response=INSERT123";
     private static String numbersUrl ="";
     private static String requestDateKey = "date1=";
     private static String currentTimeKey = "date2=";
@@ -18,8 +18,8 @@ public class HttpUrl {
      * URL's place.
      */
     public static String getNumbersUrl(LotteryRequestData data) {
-        String url = System.getProperty("lottery.results.url", ip) + andChar + requestDateKey+ data.getRequestDate()+ andChar+ currentTimeKey+data.getCurrentTime();
-        Log.d("djfndj","url ="+url);
+        String url = System.getProperty("lottery.results.url", baseUrl) + andChar + requestDateKey+ data.getRequestDate()+ andChar+ currentTimeKey+data.getCurrentTime();
+        Log.d("HttpUrl","url ="+url);
 
         return url;
     }
