@@ -47,9 +47,9 @@ public class ResultActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
         changeDateButton = findViewById(R.id.changeDateButton);
-        listView = (ViewGroup) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         contactUsView = findViewById(R.id.contactButton);
         progressBar = findViewById(R.id.progressBarView);
         refreshButton = findViewById(R.id.refreshButton);
@@ -130,9 +130,9 @@ public class ResultActivity extends Activity {
             ArrayList<LotteryNumber> numbersList = lotteryDataListr.getResult();
             for (int i = 0; i < numbersList.size(); i++) {
                 listElement = layoutInflater.inflate(R.layout.list_items, null);
-                TextView dateView = (TextView) listElement.findViewById(R.id.dateTextView);
-                TextView timeView = (TextView) listElement.findViewById(R.id.timeTextView);
-                TextView numberView = (TextView) listElement.findViewById(R.id.numberTextView);
+                TextView dateView = listElement.findViewById(R.id.dateTextView);
+                TextView timeView = listElement.findViewById(R.id.timeTextView);
+                TextView numberView = listElement.findViewById(R.id.numberTextView);
                 LotteryNumber lotteryNumber = numbersList.get(i);
 
                 long timeStampl = Long.parseLong(lotteryNumber.getDate_time());
