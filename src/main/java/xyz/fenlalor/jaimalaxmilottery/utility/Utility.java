@@ -23,8 +23,7 @@ public class Utility {
      * Current epoch time in milliseconds, from System.currentTimeMillis.
      */
     public static long getCurrentTime(){
-        long timeStemp = System.currentTimeMillis();
-        return timeStemp;
+        return System.currentTimeMillis();
     }
 
     /**
